@@ -19,7 +19,7 @@ public class Text extends XmlContent {
 		boolean isValid = true;
 		
 		if(	content.contains("<") ||
-			(content.contains("&") && !content.matches("&[a-z]+\\;|&#[0-9]+;")) )
+			content.replaceAll("&[a-z]+\\;|&#[0-9]+;", "").contains("&") )
 			{
 			isValid = false;
 			}

@@ -42,6 +42,7 @@ public class ConcurrentDocument extends Document {
 	}
 
 	public ConcurrentDocument(String version, String encoding, ConcurrentElement element) {
+		super(version, encoding, element);
 	}
 
 	@Override
