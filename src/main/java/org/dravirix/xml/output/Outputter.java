@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.dravirix.xml.Document;
 
@@ -13,8 +15,11 @@ public class Outputter {
 	}
 
 	public void output(Document document, OutputStream to) throws IOException {
-		OutputStreamWriter to2 = new OutputStreamWriter(to);
-		to2.write(document.getXmlText());
+		String xml = document.getXmlText();
+		// bytes in the encoding that the prolog declares, else in XML's default, UTF-8
+		Matcher encoding = Pattern.compile("^<\\?xml[^>]* encoding=\"([^\"]*)\"").matcher(xml);
+		OutputStreamWriter to2 = new OutputStreamWriter(to, encoding.find() ? encoding.group(1) : "UTF-8");
+		to2.write(xml);
 		// push buffered characters to the stream without closing it
 		to2.flush();
 	}

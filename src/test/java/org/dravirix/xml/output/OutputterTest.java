@@ -31,4 +31,15 @@ public class OutputterTest {
 		new Outputter().output(d, stream);
 		assertEquals(xml + xml, stream.toString());
 	}
+
+	@Test
+	public void theBytesAreInTheDeclaredEncoding() throws Exception {
+		Document d = Document.createDocument("1.0", "ISO-8859-15", Document.createElement("r"));
+		d.add(Document.createText("café €"));
+		d.finish();
+
+		ByteArrayOutputStream stream = new ByteArrayOutputStream();
+		new Outputter().output(d, stream);
+		assertEquals(d.getXmlText(), stream.toString("ISO-8859-15"));
+	}
 }
