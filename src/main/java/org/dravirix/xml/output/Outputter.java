@@ -18,10 +18,10 @@ public class Outputter {
 		String xml = document.getXmlText();
 		// bytes in the encoding that the prolog declares, else in XML's default, UTF-8
 		Matcher encoding = Pattern.compile("^<\\?xml[^>]* encoding=\"([^\"]*)\"").matcher(xml);
-		OutputStreamWriter to2 = new OutputStreamWriter(to, encoding.find() ? encoding.group(1) : "UTF-8");
-		to2.write(xml);
+		OutputStreamWriter writer = new OutputStreamWriter(to, encoding.find() ? encoding.group(1) : "UTF-8");
+		writer.write(xml);
 		// push buffered characters to the stream without closing it
-		to2.flush();
+		writer.flush();
 	}
 
 }
