@@ -291,9 +291,9 @@ public class Document extends XmlContent implements Cloneable, CharSequence{
 	public Document clone() throws CloneNotSupportedException
 	{
 		Document clonedDocument = new Document();
-		clonedDocument.header = new StringBuilder(new String(header.toString()));
+		clonedDocument.header = new StringBuilder(header.toString());
 		clonedDocument.open = open;
-		clonedDocument.content = new StringBuilder(new String(content.toString()));
+		clonedDocument.content = new StringBuilder(content.toString());
 		
 		for( Element elt : stack ) clonedDocument.stack.add(elt.clone());
 		
