@@ -127,7 +127,7 @@ public class ConcurrentDocument extends Document {
 
 			ConcurrentDocument doc2 = (ConcurrentDocument) createDocument(createElement("toto2"));
 
-			doc2.add(org.dravirix.xml.Document.createElement("titi2"));
+			doc2.add(Document.createElement("titi2"));
 			doc2.finish();
 
 			document.add(doc2);
